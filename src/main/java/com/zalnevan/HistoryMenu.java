@@ -43,8 +43,9 @@ public class HistoryMenu extends Fragment {
     Button activo;
     PopupWindow popup;
     /**
-     * While true, the banner rotation thread keeps running. Only the playas and fiesta handlers
-     * set it to false, just before they navigate.
+     * While true, the banner rotation thread keeps running. onCreateView sets it to true; the
+     * playas and fiesta handlers set it to false just before they navigate, and onDestroyView
+     * when the view goes.
      */
     boolean flag = true;
     ImageView iv;
@@ -61,7 +62,7 @@ public class HistoryMenu extends Fragment {
     private ResideMenu resideMenu;
     /**
      * Static, so the list is shared by every instance and outlives the fragment. Each banner fetch
-     * appends to it, and the list is handed to Ocio_list as a Serializable.
+     * replaces its contents on the UI thread, and the list is handed to Ocio_list as a Serializable.
      */
     static ArrayList<Ocio_Fragment.banner> banners = new ArrayList<Ocio_Fragment.banner>();
     private TextView _textView_notbar;
@@ -98,6 +99,7 @@ public class HistoryMenu extends Fragment {
         playas = (Button) rootView.findViewById(R.id.playas);
 
         download = new ImageDownloaderTask(getActivity());
+        flag = true;
         // The banner list is fetched off the main thread. Rotation starts only after the fetch
         // finishes, in onPostExecute.
         HistoryMenu.image backgroundTask = new HistoryMenu.image();
@@ -170,6 +172,13 @@ public class HistoryMenu extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops the rotation of this view's banner; the next onCreateView starts it again.
+        flag = false;
+        super.onDestroyView();
+    }
+
     /**
      * Both ends are inclusive. For min 0 and max 4 the range is 5, and Math.random() * 5 lies in
      * [0, 5), so the cast yields 0 to 4.
@@ -185,6 +194,11 @@ public class HistoryMenu extends Fragment {
      * either key is logged and skipped, and the rest are still added.
      */
     class image extends AsyncTask<String, String, String> {
+        /** This fetch's banners; onPostExecute puts them in banners on the UI thread. */
+        ArrayList<Ocio_Fragment.banner> fetched = new ArrayList<Ocio_Fragment.banner>();
+        /** The banner view this task rotates; its thread stops once the view is replaced. */
+        ImageView shown = iv;
+
         @Override
         protected String doInBackground(String... strings) {
             JSONParser_Array jParser = new JSONParser_Array();
@@ -202,7 +216,7 @@ public class HistoryMenu extends Fragment {
                     // instance. A throwaway Ocio_Fragment supplies it.
                     Ocio_Fragment.banner banner = m.new banner(banner1, link);
 
-                    banners.add(banner);
+                    fetched.add(banner);
 
 
                 } catch (Exception e) {
@@ -214,6 +228,8 @@ public class HistoryMenu extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            banners.clear();
+            banners.addAll(fetched);
             // Shows a random banner every 3 seconds until the user leaves this screen
             new Thread(new Runnable() {
                 @Override
@@ -221,7 +237,7 @@ public class HistoryMenu extends Fragment {
                     // The loop is capped at 500 passes with a 3000 ms sleep each, so it runs at
                     // most about 1500 s (25 minutes). Any exception in a pass is swallowed, and
                     // the loop moves on to the next pass.
-                    for (int i = 0; i < 500 && flag; i++) {
+                    for (int i = 0; i < 500 && flag && shown == iv; i++) {
                         try {
                             // Picasso and view changes must run on the UI thread. This loop runs
                             // on a plain background thread.

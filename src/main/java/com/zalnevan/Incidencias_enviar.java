@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.reside_menue.ResideMenu;
 import com.squareup.picasso.Picasso;
@@ -58,6 +59,8 @@ public class Incidencias_enviar extends Fragment {
     ImageView mImageView;
     private ResideMenu resideMenu;
     ArrayList<result> results = new ArrayList<result>();
+    /** Holds the delayed fetch that onStart posts, so that onStop can drop it. */
+    Handler handler = new Handler();
     private TextView _textView_notbar;
 
     @Nullable
@@ -125,11 +128,14 @@ public class Incidencias_enviar extends Fragment {
 
 
         // The request starts one second after onStart.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 new AsyncTask<String, Integer, String>() {
+                    /** This fetch's rows; onPostExecute puts them in results on the UI thread. */
+                    ArrayList<result> fetched = new ArrayList<result>();
+
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -140,9 +146,14 @@ public class Incidencias_enviar extends Fragment {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        results.clear();
+                        results.addAll(fetched);
 
                         // Any exception while rebinding the list is ignored.
                         try {
+                            if (s != null) {
+                                Toast.makeText(getActivity(), R.string.error_solutions, Toast.LENGTH_LONG).show();
+                            }
                             _progressBar.setVisibility(View.GONE);
                             _listView.setAdapter(new Myadapter());
                             _listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +168,7 @@ public class Incidencias_enviar extends Fragment {
                                     bundle.putString("category", results.get(position).category);
                                     bundle.putString("link", results.get(position).link);
                                     bundle.putString("title", title);
-                                    bundle.putInt("title_image", bundle.getInt("title_image"));
+                                    bundle.putInt("title_image", getArguments() == null ? 0 : getArguments().getInt("title_image"));
 
                                     Fragment fragment = new enviar_detail();
                                     fragment.setArguments(bundle);
@@ -225,9 +236,9 @@ public class Incidencias_enviar extends Fragment {
                                     String date1 = object.getString("solved_date");
                                     String category = object.getString("category");
                                     String link = object.getString("link");
-                                    // Filled on the background thread. The adapter set in
-                                    // onPostExecute reads this list.
-                                    results.add(new result(comment, photo, newImageUrl, date1, category, link));
+                                    // Filled on the background thread. onPostExecute copies it
+                                    // into results, which the adapter reads.
+                                    fetched.add(new result(comment, photo, newImageUrl, date1, category, link));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -236,6 +247,8 @@ public class Incidencias_enviar extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The request or the reply failed: onPostExecute says so.
+                            return e.toString();
                         }
 
                         return null;
@@ -244,6 +257,13 @@ public class Incidencias_enviar extends Fragment {
 
             }
         }, 1000);
+    }
+
+    @Override
+    public void onStop() {
+        // A fetch not yet begun is dropped; onStart posts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zalnevan;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +40,7 @@ public class HistoryMenuTest {
 
     @Test
     public void showsTheStandInsBannersAndTheClickOpensTheLink() throws Exception {
-        final ImageView banner = (ImageView) activity.findViewById(R.id.image1);
-        // Red and blue are the stand-in's banners; the banner1 placeholder is grey.
-        final HashSet<Integer> bannerColours = new HashSet<Integer>(Arrays.asList(0xffc82828, 0xff2846c8));
-        StandIn.await(() -> banner.getDrawable() instanceof BitmapDrawable
-                && bannerColours.contains(((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(1, 1)));
+        ImageView banner = awaitBanner();
 
         HashSet<String> links = new HashSet<String>();
         for (Ocio_Fragment.banner each : HistoryMenu.banners) {
@@ -56,6 +53,32 @@ public class HistoryMenuTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         HistoryMenu screen = (HistoryMenu) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         assertEquals(HistoryMenu.banners.get(screen.randomIndex).link, intent.getDataString());
+    }
+
+    @Test
+    public void rotationStopsWhenTheScreenIsLeftAndStartsAgainOnReturn() throws Exception {
+        activity.findViewById(R.id.playas).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        ImageView banner = awaitBanner();
+
+        activity.findViewById(R.id.dormir).performClick();
+        shadowOf(getMainLooper()).idle();
+        banner.setImageDrawable(null);
+        Thread.sleep(3500); // longer than a rotation tick
+        shadowOf(getMainLooper()).idle();
+        assertNull(banner.getDrawable());
+    }
+
+    /** Waits until the shown screen's banner shows one of the stand-in's banners. */
+    ImageView awaitBanner() throws Exception {
+        final ImageView banner = (ImageView) activity.findViewById(R.id.image1);
+        // Red and blue are the stand-in's banners; the banner1 placeholder is grey.
+        final HashSet<Integer> bannerColours = new HashSet<Integer>(Arrays.asList(0xffc82828, 0xff2846c8));
+        StandIn.await(() -> banner.getDrawable() instanceof BitmapDrawable
+                && bannerColours.contains(((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(1, 1)));
+        return banner;
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,17 +17,23 @@ import android.widget.TextView;
 import com.torrenueva.Main_activity;
 import com.torrenueva.R;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Incidencias_enviarTest {
 
+    ActivityController<Main_activity> controller;
     Main_activity activity;
     Incidencias_enviar screen;
     ListView list;
@@ -38,7 +45,8 @@ public class Incidencias_enviarTest {
     @Before
     public void openIncidencias() throws Exception {
         StandIn.use();
-        activity = Robolectric.buildActivity(Main_activity.class).setup().get();
+        controller = Robolectric.buildActivity(Main_activity.class).setup();
+        activity = controller.get();
         activity.getSharedPreferences("preferencename", 0).edit().putInt("offer", 4).putString("offer_ar0", "1")
                 .putString("offer_ar1", "2").putString("offer_ar2", "3").putString("offer_ar3", "99").commit();
 
@@ -59,6 +67,17 @@ public class Incidencias_enviarTest {
         assertEquals("Bache señalizado", rowText(1));
         assertTrue(screen.results.get(0).newImage.endsWith("/images/solved.png"));
         assertEquals("http://media-host.example/adminpannel/images/nophoto.jpg", screen.results.get(1).newImage);
+    }
+
+    @Test
+    public void startingAgainBeforeTheFetchEndsListsEachSolutionOnce() throws Exception {
+        controller.stop().restart().stop().restart();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fetch begins
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        assertTrue(fetched.await(20, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
