@@ -208,13 +208,13 @@ public class HistoryMenu extends Fragment {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String banner1 = jsonObject.getString("banner");
+                    String bannerUrl = jsonObject.getString("banner");
                     String link = jsonObject.getString("link");
 
                     Ocio_Fragment m = new Ocio_Fragment();
                     // banner is an inner class of Ocio_Fragment, so it needs an enclosing
                     // instance. A throwaway Ocio_Fragment supplies it.
-                    Ocio_Fragment.banner banner = m.new banner(banner1, link);
+                    Ocio_Fragment.banner banner = m.new banner(bannerUrl, link);
 
                     fetched.add(banner);
 

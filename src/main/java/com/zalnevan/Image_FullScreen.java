@@ -1,6 +1,6 @@
 package com.zalnevan;
 
-import Globel_Classes.Bitmap12;
+import Globel_Classes.BitmapDownloader;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -86,7 +86,7 @@ public class Image_FullScreen extends Fragment {
                 // and disables left, and the next right press brings it back to 0.
                 position--;
                 if (position >= 0) {
-                    new BackgroundTask1().execute(position);
+                    new ImageAtPositionTask().execute(position);
                     right_arrow.setEnabled(true);
 
                 } else {
@@ -104,7 +104,7 @@ public class Image_FullScreen extends Fragment {
 
                 if (position < imageUrls.size()) {
                     left_arrow.setEnabled(true);
-                    new BackgroundTask1().execute(position);
+                    new ImageAtPositionTask().execute(position);
 
                 } else {
                     right_arrow.setEnabled(false);
@@ -137,7 +137,7 @@ public class Image_FullScreen extends Fragment {
             for (int i = 0; i < imageUrls.size(); i++) {
                 String link = imageUrls.get(i);
                 if (link.equals(image)) {
-                    bitmap = Bitmap12.getBitmapFromURL(link);
+                    bitmap = BitmapDownloader.getBitmapFromURL(link);
                 }
             }
 
@@ -157,7 +157,7 @@ public class Image_FullScreen extends Fragment {
      * Loads the URL at params[0]. The result goes through the shared bitmap field, so the view
      * shows whatever that field holds when this task posts.
      */
-    class BackgroundTask1 extends AsyncTask<Integer, Void, ArrayList<String>> {
+    class ImageAtPositionTask extends AsyncTask<Integer, Void, ArrayList<String>> {
 
         @Override
         protected void onPreExecute() {
@@ -170,7 +170,7 @@ public class Image_FullScreen extends Fragment {
 
             for (int i = 0; i < imageUrls.size(); i++) {
                 String link = imageUrls.get(params[0]);
-                bitmap = Bitmap12.getBitmapFromURL(link);
+                bitmap = BitmapDownloader.getBitmapFromURL(link);
             }
             return null;
         }

@@ -233,12 +233,12 @@ public class Incidencias_enviar extends Fragment {
                                         newImageUrl = newImage;
                                     }
 
-                                    String date1 = object.getString("solved_date");
+                                    String solvedDate = object.getString("solved_date");
                                     String category = object.getString("category");
                                     String link = object.getString("link");
                                     // Filled on the background thread. onPostExecute copies it
                                     // into results, which the adapter reads.
-                                    fetched.add(new result(comment, photo, newImageUrl, date1, category, link));
+                                    fetched.add(new result(comment, photo, newImageUrl, solvedDate, category, link));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

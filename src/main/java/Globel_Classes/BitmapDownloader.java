@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class Bitmap12 {
+public class BitmapDownloader {
 
     /**
      * Downloads src and decodes it. Returns null when the download or the decoding fails.
