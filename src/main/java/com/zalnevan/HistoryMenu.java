@@ -102,8 +102,7 @@ public class HistoryMenu extends Fragment {
         flag = true;
         // The banner list is fetched off the main thread. Rotation starts only after the fetch
         // finishes, in onPostExecute.
-        HistoryMenu.image backgroundTask = new HistoryMenu.image();
-        backgroundTask.execute(null, null, null);
+        new image().execute();
 
         playas.setOnClickListener(new View.OnClickListener() {
 
@@ -294,9 +293,7 @@ public class HistoryMenu extends Fragment {
         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, reqWidth, reqHeight), Matrix.ScaleToFit.CENTER);
 
         //Cria o bitmap ja redimensionado
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 

@@ -212,8 +212,7 @@ public class Incidencias_enviar extends Fragment {
 
                             String json = jParser.makeHttpRequest(Global_Class.APP_URL + "getSolution.php", "POST", params);
                             System.out.println(json);
-                            JSONArray array = null;
-                            array = new JSONArray(json);
+                            JSONArray array = new JSONArray(json);
                             // Each element needs comment, photo, newImage, solved_date, category
                             // and link. A missing key skips only that element.
                             for (int i = 0; i < array.length(); i++) {
@@ -273,9 +272,8 @@ public class Incidencias_enviar extends Fragment {
      */
     public ArrayList<String> loadArray(Context mContext) {
         ArrayList<String> list = new ArrayList<>();
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         int size = prefs.getInt("offer", 0);
-        String array[] = new String[size];
 
         for (int i = 0; i < size; i++)
             list.add(prefs.getString("offer_ar" + i, null));
